@@ -21,7 +21,7 @@ public class RedisClient {
 	}
 	
 	public RedisClient() {
-		host = "203.0.113.10";
+		host = System.getProperty("redis.host", "203.0.113.10");
 		port = 6379;
 		getConnection();
 	}

@@ -2,6 +2,9 @@ package redis;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.Test;
 
 import redis.clients.jedis.Jedis;
@@ -66,5 +69,21 @@ public class RedisClientTest {
 		redis.clientKill(ClientKillParams.clientKillParams().type(ClientType.NORMAL));
 		assertFalse(client.Push("data"));
 		assertTrue(client.Push("data"));
+	}
+	
+	@Test
+	public void programCountsToHundredThenResets() {
+		System.setProperty("redis.host", "127.0.0.1");
+		long before = client.getCounternumber();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(out));
+		try {
+			test.main(new String[0]);
+		}
+		finally {
+			System.setOut(stdout);
+		}
+		assertEquals(String.format("%d%n0%n", before + 100), out.toString());
 	}
 }
