@@ -1,6 +1,7 @@
 package redis;
 
 import redis.clients.jedis.Jedis;
+import redis.clients.jedis.util.IOUtils;
 
 /**
  * Holds a single Jedis connection. The list methods share the "test" key, and LPUSH paired with
@@ -26,6 +27,7 @@ public class RedisClient {
 		getConnection();
 	}
 	public void getConnection() {
+		IOUtils.closeQuietly(jedis);
 		jedis = new Jedis(host,port);
 	}
 	
