@@ -1,6 +1,7 @@
 package redis;
 
 import redis.clients.jedis.Jedis;
+import redis.clients.jedis.Protocol;
 import redis.clients.jedis.util.IOUtils;
 
 /**
@@ -23,7 +24,7 @@ public class RedisClient {
 	
 	public RedisClient() {
 		host = System.getProperty("redis.host", "203.0.113.10");
-		port = 6379;
+		port = Protocol.DEFAULT_PORT;
 		getConnection();
 	}
 	public void getConnection() {
